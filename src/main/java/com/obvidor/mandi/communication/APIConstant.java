@@ -1,7 +1,7 @@
 package com.obvidor.mandi.communication;
 
 public interface APIConstant {
-    String SERVER_URL = "http://203.0.113.10:8090/merimandi/";
+    String SERVER_URL = System.getProperty("mandi.server", "http://203.0.113.10:8090/merimandi/");
     String CALL_NUMBER = "180000000000";
     int SUCCESS = 100;
 

@@ -1,0 +1,20 @@
+package com.obvidor.mandi.data;
+
+import com.google.gson.annotations.Expose;
+
+/**
+ * Answer to an upload: the server path of the stored file.
+ */
+public class AttachmentResponse extends BaseResponse {
+
+    @Expose
+    private String path;
+
+    public String getPath() {
+        return path;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
+    }
+}

@@ -1,0 +1,122 @@
+package com.obvidor.mandi.data;
+
+import com.google.gson.annotations.Expose;
+
+import java.io.Serializable;
+
+/**
+ * A request for a price quote on an animal, and the buyer's answer once status is RESPONDED.
+ */
+public class Quote implements Serializable {
+
+    @Expose
+    private String userId;
+    @Expose
+    private String locationName;
+    @Expose
+    private int gender;
+    @Expose
+    private int year;
+    @Expose
+    private int month;
+    @Expose
+    private String fullPhoto;
+    @Expose
+    private String teethPhoto;
+    @Expose
+    private long time;
+    @Expose
+    private int status;
+    @Expose
+    private int price;
+    @Expose
+    private String message;
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public String getLocationName() {
+        return locationName;
+    }
+
+    public void setLocationName(String locationName) {
+        this.locationName = locationName;
+    }
+
+    public int getGender() {
+        return gender;
+    }
+
+    public void setGender(int gender) {
+        this.gender = gender;
+    }
+
+    public int getYear() {
+        return year;
+    }
+
+    public void setYear(int year) {
+        this.year = year;
+    }
+
+    public int getMonth() {
+        return month;
+    }
+
+    public void setMonth(int month) {
+        this.month = month;
+    }
+
+    public String getFullPhoto() {
+        return fullPhoto;
+    }
+
+    public void setFullPhoto(String fullPhoto) {
+        this.fullPhoto = fullPhoto;
+    }
+
+    public String getTeethPhoto() {
+        return teethPhoto;
+    }
+
+    public void setTeethPhoto(String teethPhoto) {
+        this.teethPhoto = teethPhoto;
+    }
+
+    public long getTime() {
+        return time;
+    }
+
+    public void setTime(long time) {
+        this.time = time;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public int getPrice() {
+        return price;
+    }
+
+    public void setPrice(int price) {
+        this.price = price;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+}

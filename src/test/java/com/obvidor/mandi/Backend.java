@@ -1,0 +1,89 @@
+package com.obvidor.mandi;
+
+import com.obvidor.mandi.communication.APIConstant;
+import com.obvidor.mandi.communication.db.Cache;
+import com.obvidor.mandi.communication.db.UserDAOManager;
+import com.obvidor.mandi.data.UserPojo;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+/**
+ * Test helper: starts the backend stand-in of stubs/ once for the whole test run, the way the
+ * README does, and keeps the codes of the SMS it prints (as system properties, which every
+ * Robolectric sandbox shares).
+ */
+public final class Backend {
+
+    private Backend() {
+    }
+
+    public static synchronized void start() throws Exception {
+        if (System.getProperty("mandi.backend.started") != null) {
+            return;
+        }
+        final Process process = new ProcessBuilder("java", "-Dmandi.server=" + APIConstant.SERVER_URL,
+                "-cp", System.getProperty("java.class.path"), "server.MandiServer").redirectErrorStream(true).start();
+        Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
+        final CountDownLatch serving = new CountDownLatch(1);
+        Thread reader = new Thread(() -> {
+            try (BufferedReader out = new BufferedReader(new InputStreamReader(process.getInputStream()))) {
+                String line;
+                while ((line = out.readLine()) != null) {
+                    System.out.println("[backend] " + line);
+                    if (line.startsWith("Backend stand-in serving")) {
+                        serving.countDown();
+                    } else if (line.startsWith("SMS to ")) {
+                        String mobile = line.substring("SMS to ".length(), line.indexOf(':'));
+                        System.setProperty("mandi.sms." + mobile, line.substring(line.indexOf(": ") + 2));
+                    }
+                }
+            } catch (Exception ignored) {
+                // The stand-in ended with the test run.
+            }
+        });
+        reader.setDaemon(true);
+        reader.start();
+        assertTrue("backend stand-in did not start", serving.await(30, TimeUnit.SECONDS));
+        System.setProperty("mandi.backend.started", "true");
+    }
+
+    /** The last SMS the stand-in sent to this mobile number, or null. */
+    public static String sms(String mobile) {
+        return System.getProperty("mandi.sms." + mobile);
+    }
+
+    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        assertTrue("condition not met in time", condition.getAsBoolean());
+    }
+
+    /** Stores a user the way a verified registration does, and returns it. */
+    public static UserPojo storeUser(String userId, String name, String mobile, String pic) {
+        UserPojo user = new UserPojo();
+        user.setUserId(userId);
+        user.setName(name);
+        user.setMobile(mobile);
+        user.setPic(pic);
+        UserDAOManager.getInstance().save(user);
+        return user;
+    }
+
+    /** Forgets the user that an earlier test left in the cache (each test has a new database). */
+    public static void reset() {
+        Cache.INSTANCE.setUserPojo(null);
+    }
+}
