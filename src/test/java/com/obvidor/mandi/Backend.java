@@ -27,16 +27,19 @@ public final class Backend {
     private Backend() {
     }
 
+    private static Process process;
+
     public static synchronized void start() throws Exception {
-        if (System.getProperty("mandi.backend.started") != null) {
+        if (process != null) {
             return;
         }
-        final Process process = new ProcessBuilder("java", "-Dmandi.server=" + APIConstant.SERVER_URL,
+        process = new ProcessBuilder("java", "-Dmandi.server=" + APIConstant.SERVER_URL,
                 "-cp", System.getProperty("java.class.path"), "server.MandiServer").redirectErrorStream(true).start();
-        Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
+        final Process started = process;
+        Runtime.getRuntime().addShutdownHook(new Thread(started::destroy));
         final CountDownLatch serving = new CountDownLatch(1);
         Thread reader = new Thread(() -> {
-            try (BufferedReader out = new BufferedReader(new InputStreamReader(process.getInputStream()))) {
+            try (BufferedReader out = new BufferedReader(new InputStreamReader(started.getInputStream()))) {
                 String line;
                 while ((line = out.readLine()) != null) {
                     System.out.println("[backend] " + line);
@@ -54,7 +57,13 @@ public final class Backend {
         reader.setDaemon(true);
         reader.start();
         assertTrue("backend stand-in did not start", serving.await(30, TimeUnit.SECONDS));
-        System.setProperty("mandi.backend.started", "true");
+    }
+
+    /** Ends the stand-in (and all it keeps), for a test of the app without its backend. */
+    public static synchronized void stop() throws InterruptedException {
+        process.destroy();
+        process.waitFor();
+        process = null;
     }
 
     /** The last SMS the stand-in sent to this mobile number, or null. */

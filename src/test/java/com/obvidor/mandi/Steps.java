@@ -1,0 +1,70 @@
+package com.obvidor.mandi;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test helper: what a person does on the screens, and what they see.
+ */
+public final class Steps {
+
+    private Steps() {
+    }
+
+    public static void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The message of the newest SweetAlert dialog, or null. */
+    public static String alert() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog instanceof SweetAlertDialog ? ((SweetAlertDialog) dialog).getContentText() : null;
+    }
+
+    /** Chooses an entry of the newest list dialog: 0 camera, 1 gallery, 2 cancel. */
+    public static void choose(int item) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getListView().performItemClick(null, item, item);
+        idle();
+    }
+
+    /** Picks the file from the gallery that the activity (or its fragment) asked for. */
+    public static void pickFromGallery(Activity activity, File file) {
+        choose(1);
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+    }
+
+    /** A small image file, as a camera or gallery would give. */
+    public static File photo() throws IOException {
+        File file = File.createTempFile("photo", ".png");
+        Files.copy(new File("src/main/res/drawable/splash_logo.png").toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        return file;
+    }
+}
