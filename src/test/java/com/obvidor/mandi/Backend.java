@@ -1,12 +1,20 @@
 package com.obvidor.mandi;
 
+import com.google.gson.Gson;
 import com.obvidor.mandi.communication.APIConstant;
+import com.obvidor.mandi.communication.AliasConstants;
 import com.obvidor.mandi.communication.db.Cache;
 import com.obvidor.mandi.communication.db.UserDAOManager;
 import com.obvidor.mandi.data.UserPojo;
+import com.obvidor.mandi.data.UserResponse;
 
 import java.io.BufferedReader;
+import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -80,6 +88,19 @@ public final class Backend {
         assertTrue("condition not met in time", condition.getAsBoolean());
     }
 
+    /** Registers a user with the stand-in, as the Registration screen does, and returns its id. */
+    public static String register(String name, String mobile) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(APIConstant.SERVER_URL + AliasConstants.REGISTRATION).openConnection();
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(("{\"name\":\"" + name + "\",\"mobile\":\"" + mobile + "\"}").getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return new Gson().fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), UserResponse.class).getUser().getUserId();
+        }
+    }
+
     /** Stores a user the way a verified registration does, and returns it. */
     public static UserPojo storeUser(String userId, String name, String mobile, String pic) {
         UserPojo user = new UserPojo();
@@ -89,6 +110,12 @@ public final class Backend {
         user.setPic(pic);
         UserDAOManager.getInstance().save(user);
         return user;
+    }
+
+    /** The photo path of the user stored in the local database, or null. */
+    public static String storedPic() {
+        UserPojo user = UserDAOManager.getInstance().getLoginUser();
+        return user == null ? null : user.getPic();
     }
 
     /** Forgets the user that an earlier test left in the cache (each test has a new database). */

@@ -15,6 +15,9 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
+import com.obvidor.mandi.ui.Splash;
+
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,10 +64,24 @@ public final class Steps {
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
     }
 
-    /** A small image file, as a camera or gallery would give. */
+    /** Opens the activity that the screen started last (as Android would), and returns it. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        org.junit.Assert.assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Starts the app from Splash and opens the screen it goes to. */
+    public static <T extends Activity> T start(Class<T> type) throws InterruptedException {
+        final Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+        Backend.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        return next(splash, type);
+    }
+
+    /** A small image file (48 by 48), as a camera or gallery would give. */
     public static File photo() throws IOException {
         File file = File.createTempFile("photo", ".png");
-        Files.copy(new File("src/main/res/drawable/splash_logo.png").toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        Files.copy(new File("src/main/res/drawable/bank_logo.png").toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
         return file;
     }
 }
