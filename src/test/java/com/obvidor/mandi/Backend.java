@@ -9,13 +9,13 @@ import com.obvidor.mandi.data.UserPojo;
 import com.obvidor.mandi.data.UserResponse;
 
 import java.io.BufferedReader;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Scanner;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -90,14 +90,20 @@ public final class Backend {
 
     /** Registers a user with the stand-in, as the Registration screen does, and returns its id. */
     public static String register(String name, String mobile) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(APIConstant.SERVER_URL + AliasConstants.REGISTRATION).openConnection();
+        return new Gson().fromJson(post(AliasConstants.REGISTRATION, "{\"name\":\"" + name + "\",\"mobile\":\"" + mobile + "\"}"),
+                UserResponse.class).getUser().getUserId();
+    }
+
+    /** Posts JSON to the stand-in and returns its answer. */
+    public static String post(String call, String json) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(APIConstant.SERVER_URL + call).openConnection();
         connection.setDoOutput(true);
         connection.setRequestProperty("Content-Type", "application/json");
         try (OutputStream out = connection.getOutputStream()) {
-            out.write(("{\"name\":\"" + name + "\",\"mobile\":\"" + mobile + "\"}").getBytes(StandardCharsets.UTF_8));
+            out.write(json.getBytes(StandardCharsets.UTF_8));
         }
-        try (InputStream in = connection.getInputStream()) {
-            return new Gson().fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), UserResponse.class).getUser().getUserId();
+        try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").next();
         }
     }
 
