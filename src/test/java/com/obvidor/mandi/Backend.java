@@ -85,7 +85,7 @@ public final class Backend {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
-        assertTrue("condition not met in time", condition.getAsBoolean());
+        assertTrue("condition not met in time; toast: " + Steps.toast() + ", alert: " + Steps.alert(), condition.getAsBoolean());
     }
 
     /** Registers a user with the stand-in, as the Registration screen does, and returns its id. */

@@ -14,6 +14,7 @@ import com.obvidor.mandi.ui.Splash;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -99,9 +100,11 @@ public class RegistrationTest {
         click(view(R.id.create_account));
         assertEquals(screen.getString(R.string.error_mobile_number), Steps.toast());
 
+        List<Runnable> held = Steps.holdBackgroundWork();
         click(view(R.id.user_photo));
         Steps.pickFromGallery(screen, Steps.photo());
-        Backend.waitFor(() -> view(R.id.circle_progress).getVisibility() == View.VISIBLE);
+        Steps.runHeld(held);
+        assertEquals(View.VISIBLE, view(R.id.circle_progress).getVisibility());
         fill("Suresh", "9800000002");
         click(view(R.id.create_account));
         assertEquals(screen.getString(R.string.photo_upload_wait_message), Steps.toast());

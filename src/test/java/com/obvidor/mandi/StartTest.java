@@ -20,7 +20,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class StartTest {
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        Backend.start();
         Backend.reset();
     }
 

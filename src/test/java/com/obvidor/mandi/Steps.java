@@ -14,11 +14,14 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.List;
 
 import com.obvidor.mandi.ui.Splash;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -76,6 +79,21 @@ public final class Steps {
         final Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
         Backend.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
         return next(splash, type);
+    }
+
+    /**
+     * Holds every AsyncTask back in the returned list, so a test can see the screen while a photo
+     * upload is still running; runHeld runs one of them.
+     */
+    public static List<Runnable> holdBackgroundWork() {
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        return held;
+    }
+
+    public static void runHeld(List<Runnable> held) {
+        held.remove(0).run();
+        idle();
     }
 
     /** A small image file (48 by 48), as a camera or gallery would give. */
