@@ -109,8 +109,7 @@ public final class Backend {
 
     /** Stores a user the way a verified registration does, and returns it. */
     public static UserPojo storeUser(String userId, String name, String mobile, String pic) {
-        UserPojo user = new UserPojo();
-        user.setUserId(userId);
+        UserPojo user = new Gson().fromJson("{\"userId\":\"" + userId + "\"}", UserPojo.class);
         user.setName(name);
         user.setMobile(mobile);
         user.setPic(pic);

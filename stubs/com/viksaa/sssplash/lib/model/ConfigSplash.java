@@ -30,10 +30,6 @@ public class ConfigSplash {
         this.backgroundColor = backgroundColor;
     }
 
-    public int getAnimCircularRevealDuration() {
-        return animCircularRevealDuration;
-    }
-
     public void setAnimCircularRevealDuration(int animCircularRevealDuration) {
         this.animCircularRevealDuration = animCircularRevealDuration;
     }

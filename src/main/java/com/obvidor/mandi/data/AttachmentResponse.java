@@ -13,8 +13,4 @@ public class AttachmentResponse extends BaseResponse {
     public String getPath() {
         return path;
     }
-
-    public void setPath(String path) {
-        this.path = path;
-    }
 }

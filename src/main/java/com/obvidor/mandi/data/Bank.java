@@ -26,10 +26,6 @@ public class Bank implements Serializable {
     @Expose
     private String yourAddress;
 
-    public String getUserId() {
-        return userId;
-    }
-
     public void setUserId(String userId) {
         this.userId = userId;
     }

@@ -15,8 +15,4 @@ public class BankResponse extends BaseResponse {
     public List<Bank> getBanks() {
         return banks;
     }
-
-    public void setBanks(List<Bank> banks) {
-        this.banks = banks;
-    }
 }

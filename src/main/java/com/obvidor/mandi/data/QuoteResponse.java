@@ -15,8 +15,4 @@ public class QuoteResponse extends BaseResponse {
     public List<Quote> getQuotes() {
         return quotes;
     }
-
-    public void setQuotes(List<Quote> quotes) {
-        this.quotes = quotes;
-    }
 }

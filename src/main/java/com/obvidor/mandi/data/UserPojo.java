@@ -21,10 +21,6 @@ public class UserPojo extends SugarRecord {
         return userId;
     }
 
-    public void setUserId(String userId) {
-        this.userId = userId;
-    }
-
     public String getName() {
         return name;
     }

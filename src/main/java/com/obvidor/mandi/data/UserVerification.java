@@ -12,16 +12,8 @@ public class UserVerification {
     @Expose
     private int code;
 
-    public String getUserId() {
-        return userId;
-    }
-
     public void setUserId(String userId) {
         this.userId = userId;
-    }
-
-    public int getCode() {
-        return code;
     }
 
     public void setCode(int code) {
