@@ -24,7 +24,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import static com.obvidor.mandi.Steps.click;
 import static org.junit.Assert.assertEquals;
@@ -40,11 +39,6 @@ public class HomeTest {
         Backend.reset();
     }
 
-    private static void grantPhotoPermissions() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-    }
-
     private static int photoWidth(Home home) {
         return ((BitmapDrawable) ((ImageView) home.findViewById(R.id.user_photo)).getDrawable()).getBitmap().getWidth();
     }
@@ -52,7 +46,7 @@ public class HomeTest {
     @Test
     public void cameraPhotoIsUploadedAndStoredWithTheUserAndShownOnTheNextStart() throws Exception {
         Backend.storeUser(Backend.register("Ganesh", "9811111111"), "Ganesh", "9811111111", null);
-        grantPhotoPermissions();
+        Steps.grantPhotoPermissions();
         final Home home = Steps.start(Home.class);
         assertEquals("Ganesh", ((TextView) home.findViewById(R.id.name)).getText().toString());
         assertEquals("9811111111", ((TextView) home.findViewById(R.id.mobile_number)).getText().toString());
@@ -95,7 +89,7 @@ public class HomeTest {
     @Test
     public void refusedUploadPutsThePlaceholderBackAndRefusedUpdateShowsTheMessage() throws Exception {
         Backend.storeUser("unknown", "Ganesh", "9811111114", null);
-        grantPhotoPermissions();
+        Steps.grantPhotoPermissions();
         final Home home = Steps.start(Home.class);
         click(home.findViewById(R.id.user_photo));
         Steps.pickFromGallery(home, new File("/nonexistent/photo.jpg"));

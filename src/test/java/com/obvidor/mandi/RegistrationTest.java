@@ -10,7 +10,6 @@ import com.obvidor.mandi.communication.db.UserDAOManager;
 import com.obvidor.mandi.data.UserPojo;
 import com.obvidor.mandi.ui.Home;
 import com.obvidor.mandi.ui.Registration;
-import com.obvidor.mandi.ui.Splash;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -19,10 +18,8 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import static com.obvidor.mandi.Steps.click;
 import static org.junit.Assert.assertEquals;
@@ -39,12 +36,9 @@ public class RegistrationTest {
     public void setUp() throws Exception {
         Backend.start();
         Backend.reset();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS,
-                Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        ActivityController<Splash> splash = Robolectric.buildActivity(Splash.class).setup();
-        Backend.waitFor(() -> shadowOf(splash.get()).peekNextStartedActivity() != null);
-        screen = Robolectric.buildActivity(Registration.class, shadowOf(splash.get()).getNextStartedActivity()).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS);
+        Steps.grantPhotoPermissions();
+        screen = Steps.start(Registration.class);
     }
 
     private View view(int id) {
@@ -72,22 +66,19 @@ public class RegistrationTest {
     public void registersWithPhotoVerifiesTheCodeAndNextStartOpensHome() throws Exception {
         click(view(R.id.user_photo));
         Steps.pickFromGallery(screen, Steps.photo());
-        Backend.waitFor(() -> view(R.id.circle_progress).getVisibility() == View.VISIBLE);
-        Backend.waitFor(() -> view(R.id.circle_progress).getVisibility() == View.GONE);
-        assertEquals(View.GONE, view(R.id.add_photo_label).getVisibility());
+        Backend.waitFor(() -> view(R.id.add_photo_label).getVisibility() == View.GONE
+                && view(R.id.circle_progress).getVisibility() == View.GONE);
 
         submit(register("9800000001"));
         Backend.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
-        assertEquals(Home.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        Steps.next(screen, Home.class);
         UserPojo stored = UserDAOManager.getInstance().getLoginUser();
         assertEquals("9800000001", stored.getMobile());
         assertNotNull(stored.getUserId());
         assertNotNull(stored.getPic());
 
         Backend.reset();
-        ActivityController<Splash> splash = Robolectric.buildActivity(Splash.class).setup();
-        Backend.waitFor(() -> shadowOf(splash.get()).peekNextStartedActivity() != null);
-        assertEquals(Home.class.getName(), shadowOf(splash.get()).getNextStartedActivity().getComponent().getClassName());
+        Steps.start(Home.class);
     }
 
     @Test

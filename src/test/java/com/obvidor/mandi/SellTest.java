@@ -1,10 +1,8 @@
 package com.obvidor.mandi;
 
-import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,9 +19,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import static com.obvidor.mandi.Steps.click;
 import static org.junit.Assert.assertEquals;
@@ -41,8 +37,7 @@ public class SellTest {
     public void setUp() throws Exception {
         Backend.start();
         Backend.reset();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        Steps.grantPhotoPermissions();
     }
 
     /** Starts from Splash with a stored user, taps Sell and gives the location. */
