@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import static com.obvidor.mandi.Steps.click;
 import static org.junit.Assert.assertEquals;
@@ -152,8 +153,10 @@ public class BanksTest {
     }
 
     @Test
-    public void refusedSaveShowsTheErrorDialog() throws Exception {
+    public void refusedListAndRefusedSaveShowTheErrorDialog() throws Exception {
         Banks screen = openBanks("");
+        Backend.waitFor(() -> Steps.alert() != null && Steps.alert().contains("userId is missing"));
+        ShadowDialog.getLatestDialog().dismiss();
         click(screen.findViewById(R.id.fab));
         BankDetails details = Steps.next(screen, BankDetails.class);
         for (int id : new int[]{R.id.name, R.id.account_number, R.id.branch, R.id.ifsc, R.id.bank_address, R.id.your_address}) {

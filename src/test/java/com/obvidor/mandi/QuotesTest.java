@@ -96,6 +96,15 @@ public class QuotesTest {
     }
 
     @Test
+    public void refusedListShowsTheMessage() throws Exception {
+        Backend.storeUser("", "Dinesh", "9833333333", null);
+        Home home = Steps.start(Home.class);
+        click(home.findViewById(R.id.previous_quote));
+        Steps.next(home, PreviousQuote.class);
+        Backend.waitFor(() -> Steps.alert() != null && Steps.alert().contains("userId is missing"));
+    }
+
+    @Test
     public void respondedQuoteShowsPriceMessageAndCallAsksForThePermission() throws Exception {
         QuoteDetails details = details("{\"status\":1,\"price\":1200,\"message\":\"Good buffalo\",\"time\":0}");
         View screen = details.getWindow().getDecorView();
