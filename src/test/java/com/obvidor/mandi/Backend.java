@@ -107,14 +107,12 @@ public final class Backend {
         }
     }
 
-    /** Stores a user the way a verified registration does, and returns it. */
-    public static UserPojo storeUser(String userId, String name, String mobile, String pic) {
+    /** Stores a user without a photo, the way a verified registration does. */
+    public static void storeUser(String userId, String name, String mobile) {
         UserPojo user = new Gson().fromJson("{\"userId\":\"" + userId + "\"}", UserPojo.class);
         user.setName(name);
         user.setMobile(mobile);
-        user.setPic(pic);
         UserDAOManager.getInstance().save(user);
-        return user;
     }
 
     /** The photo path of the user stored in the local database, or null. */

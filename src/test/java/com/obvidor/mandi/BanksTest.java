@@ -40,7 +40,7 @@ public class BanksTest {
     /** Starts from Splash with a stored user and opens Banks from Home's Bank details. */
     private Banks openBanks(String userId) throws Exception {
         this.userId = userId;
-        Backend.storeUser(userId, "Mahesh", "9822222222", null);
+        Backend.storeUser(userId, "Mahesh", "9822222222");
         Home home = Steps.start(Home.class);
         click(home.findViewById(R.id.bank_details));
         banks = Robolectric.buildActivity(Banks.class, shadowOf(home).getNextStartedActivity()).setup();

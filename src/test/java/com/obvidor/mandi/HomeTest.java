@@ -45,7 +45,7 @@ public class HomeTest {
 
     @Test
     public void cameraPhotoIsUploadedAndStoredWithTheUserAndShownOnTheNextStart() throws Exception {
-        Backend.storeUser(Backend.register("Ganesh", "9811111111"), "Ganesh", "9811111111", null);
+        Backend.storeUser(Backend.register("Ganesh", "9811111111"), "Ganesh", "9811111111");
         Steps.grantPhotoPermissions();
         final Home home = Steps.start(Home.class);
         assertEquals("Ganesh", ((TextView) home.findViewById(R.id.name)).getText().toString());
@@ -69,7 +69,7 @@ public class HomeTest {
 
     @Test
     public void withoutPhotoThePlaceholderAndLabelStay() throws Exception {
-        Backend.storeUser("1", "Ganesh", "9811111112", null);
+        Backend.storeUser("1", "Ganesh", "9811111112");
         Home home = Steps.start(Home.class);
         assertEquals(View.VISIBLE, home.findViewById(R.id.add_photo_label).getVisibility());
         assertEquals(96, photoWidth(home));
@@ -77,7 +77,7 @@ public class HomeTest {
 
     @Test
     public void missingPermissionsAreAskedAndARefusalIsShown() throws Exception {
-        Backend.storeUser("1", "Ganesh", "9811111113", null);
+        Backend.storeUser("1", "Ganesh", "9811111113");
         Home home = Steps.start(Home.class);
         click(home.findViewById(R.id.user_photo));
         assertNotNull(shadowOf(home).getLastRequestedPermission());
@@ -88,7 +88,7 @@ public class HomeTest {
 
     @Test
     public void refusedUploadPutsThePlaceholderBackAndRefusedUpdateShowsTheMessage() throws Exception {
-        Backend.storeUser("unknown", "Ganesh", "9811111114", null);
+        Backend.storeUser("unknown", "Ganesh", "9811111114");
         Steps.grantPhotoPermissions();
         final Home home = Steps.start(Home.class);
         click(home.findViewById(R.id.user_photo));
@@ -104,7 +104,7 @@ public class HomeTest {
 
     @Test
     public void buttonsOpenSellPreviousQuotesAndBanks() throws Exception {
-        Backend.storeUser("1", "Ganesh", "9811111115", null);
+        Backend.storeUser("1", "Ganesh", "9811111115");
         Home home = Steps.start(Home.class);
         click(home.findViewById(R.id.sell));
         assertEquals(Location.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());

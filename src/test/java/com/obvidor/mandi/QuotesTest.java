@@ -59,7 +59,7 @@ public class QuotesTest {
     public void listsTheQuotesAndOpensTheDetailsOfOne() throws Exception {
         String userId = Backend.register("Dinesh", "9833333331");
         addQuoteOnServer(userId);
-        Backend.storeUser(userId, "Dinesh", "9833333331", null);
+        Backend.storeUser(userId, "Dinesh", "9833333331");
         Home home = Steps.start(Home.class);
         click(home.findViewById(R.id.previous_quote));
         final PreviousQuote quotes = Steps.next(home, PreviousQuote.class);
@@ -83,7 +83,7 @@ public class QuotesTest {
     @Test
     public void pullToRefreshReloadsWithoutTheProgressDialog() throws Exception {
         String userId = Backend.register("Dinesh", "9833333332");
-        Backend.storeUser(userId, "Dinesh", "9833333332", null);
+        Backend.storeUser(userId, "Dinesh", "9833333332");
         Home home = Steps.start(Home.class);
         click(home.findViewById(R.id.previous_quote));
         final PreviousQuote quotes = Steps.next(home, PreviousQuote.class);
@@ -97,7 +97,7 @@ public class QuotesTest {
 
     @Test
     public void refusedListShowsTheMessage() throws Exception {
-        Backend.storeUser("", "Dinesh", "9833333333", null);
+        Backend.storeUser("", "Dinesh", "9833333333");
         Home home = Steps.start(Home.class);
         click(home.findViewById(R.id.previous_quote));
         Steps.next(home, PreviousQuote.class);

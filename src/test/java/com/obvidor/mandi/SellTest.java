@@ -42,7 +42,7 @@ public class SellTest {
 
     /** Starts from Splash with a stored user, taps Sell and gives the location. */
     private void openWizard(String userId) throws Exception {
-        Backend.storeUser(userId, "Ramesh", "9844444444", null);
+        Backend.storeUser(userId, "Ramesh", "9844444444");
         home = Steps.start(Home.class);
         click(home.findViewById(R.id.sell));
         Location location = Steps.next(home, Location.class);
@@ -104,7 +104,7 @@ public class SellTest {
 
     @Test
     public void locationIsNeededAndPassedOn() throws Exception {
-        Backend.storeUser("1", "Ramesh", "9844444442", null);
+        Backend.storeUser("1", "Ramesh", "9844444442");
         Home start = Steps.start(Home.class);
         click(start.findViewById(R.id.sell));
         Location location = Steps.next(start, Location.class);

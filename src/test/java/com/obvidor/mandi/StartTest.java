@@ -21,7 +21,7 @@ public class StartTest {
     public void splashOpensRegistrationWithoutUserAndHomeWithOne() throws Exception {
         Steps.start(Registration.class);
 
-        Backend.storeUser("7", "Ramesh", "9876543210", null);
+        Backend.storeUser("7", "Ramesh", "9876543210");
         Backend.reset();
         Steps.start(Home.class);
     }
