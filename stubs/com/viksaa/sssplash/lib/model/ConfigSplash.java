@@ -8,19 +8,16 @@ import com.daimajia.androidanimations.library.Techniques;
 
 public class ConfigSplash {
 
-    int backgroundColor;
-    int animCircularRevealDuration;
-    int revealFlagX;
-    int revealFlagY;
-    int logoSplash;
-    int animLogoSplashDuration;
-    Techniques animLogoSplashTechnique;
-    String titleSplash;
-    int titleTextColor;
-    float titleTextSize;
-    int animTitleDuration;
-    Techniques animTitleTechnique;
-    String titleFont;
+    private int backgroundColor;
+    private int logoSplash;
+    private int animLogoSplashDuration;
+    private Techniques animLogoSplashTechnique;
+    private String titleSplash;
+    private int titleTextColor;
+    private float titleTextSize;
+    private int animTitleDuration;
+    private Techniques animTitleTechnique;
+    private String titleFont;
 
     public int getBackgroundColor() {
         return backgroundColor;
@@ -30,16 +27,14 @@ public class ConfigSplash {
         this.backgroundColor = backgroundColor;
     }
 
+    /** The stand-in plays no circular reveal, so it keeps none of the reveal's settings. */
     public void setAnimCircularRevealDuration(int animCircularRevealDuration) {
-        this.animCircularRevealDuration = animCircularRevealDuration;
     }
 
     public void setRevealFlagX(int revealFlagX) {
-        this.revealFlagX = revealFlagX;
     }
 
     public void setRevealFlagY(int revealFlagY) {
-        this.revealFlagY = revealFlagY;
     }
 
     public int getLogoSplash() {
