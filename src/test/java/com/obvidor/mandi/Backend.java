@@ -67,11 +67,9 @@ public final class Backend {
         assertTrue("backend stand-in did not start", serving.await(30, TimeUnit.SECONDS));
     }
 
-    /** Ends the stand-in (and all it keeps), for a test of the app without its backend. */
-    public static synchronized void stop() throws InterruptedException {
-        process.destroy();
-        process.waitFor();
-        process = null;
+    /** Halts (true) or continues (false) the stand-in, for a test of a backend that answers nothing. */
+    public static void hold(boolean halted) throws Exception {
+        new ProcessBuilder("kill", halted ? "-STOP" : "-CONT", String.valueOf(Process.class.getMethod("pid").invoke(process))).start().waitFor();
     }
 
     /** The last SMS the stand-in sent to this mobile number, or null. */

@@ -70,7 +70,7 @@ public class BanksTest {
         Backend.waitFor(() -> screen.findViewById(R.id.add_bank_layout).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, screen.findViewById(R.id.fab).getVisibility());
 
-        click(screen.findViewById(2131493036));
+        click(screen.findViewById(R.id.add_bank));
         BankDetails details = Steps.next(screen, BankDetails.class);
         type(details, R.id.name, "State Bank");
         type(details, R.id.account_number, "1234567890");
@@ -110,7 +110,8 @@ public class BanksTest {
         Backend.waitFor(details::isFinishing);
 
         banks.pause().resume();
-        Backend.waitFor(() -> "BANK OF MAHARASHTRA".equals(text(list().getAdapter().getView(0, null, list()), R.id.header)));
+        Backend.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("BANK OF MAHARASHTRA", text(list().getAdapter().getView(0, null, list()), R.id.header));
         assertEquals(1, list().getAdapter().getCount());
     }
 
@@ -136,7 +137,7 @@ public class BanksTest {
     @Test
     public void detailsReportTheFirstMissingFieldInOrder() throws Exception {
         Banks screen = openBanks("1");
-        click(screen.findViewById(2131493036));
+        click(screen.findViewById(R.id.add_bank));
         BankDetails details = Steps.next(screen, BankDetails.class);
         int[] fields = {R.id.name, R.id.account_number, 0, R.id.branch, R.id.ifsc, R.id.bank_address, R.id.your_address};
         int[] errors = {R.string.error_name, R.string.error_account_number, R.string.error_account_type, R.string.error_branch,

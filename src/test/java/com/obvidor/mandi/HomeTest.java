@@ -3,7 +3,6 @@ package com.obvidor.mandi;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -68,6 +67,17 @@ public class HomeTest {
     }
 
     @Test
+    public void cameraPhotoIsUploadedWhenHomeIsRecreatedMeanwhile() throws Exception {
+        Backend.storeUser(Backend.register("Ganesh", "9811111116"), "Ganesh", "9811111116");
+        Steps.grantPhotoPermissions();
+        Home home = Steps.start(Home.class);
+        click(home.findViewById(R.id.user_photo));
+        Steps.choose(0);
+        Steps.recreateForCamera(home);
+        Backend.waitFor(() -> Backend.storedPic() != null);
+    }
+
+    @Test
     public void withoutPhotoThePlaceholderAndLabelStay() throws Exception {
         Backend.storeUser("1", "Ganesh", "9811111112");
         Home home = Steps.start(Home.class);
@@ -81,8 +91,8 @@ public class HomeTest {
         Home home = Steps.start(Home.class);
         click(home.findViewById(R.id.user_photo));
         assertNotNull(shadowOf(home).getLastRequestedPermission());
-        home.onRequestPermissionsResult(1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                new int[]{PackageManager.PERMISSION_DENIED});
+        home.onRequestPermissionsResult(1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, Steps.CAMERA_REFUSED);
         assertEquals(home.getString(R.string.storage_permission_denied), Steps.alert());
     }
 

@@ -2,6 +2,7 @@ package com.obvidor.mandi;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.provider.Telephony;
 import android.view.View;
 
@@ -137,15 +138,34 @@ public class RegistrationTest {
     }
 
     @Test
-    public void createAccountWithoutBackendShowsTheNetworkError() throws Exception {
-        Backend.stop();
+    public void createAccountWithABackendThatDoesNotAnswerShowsTheNetworkError() throws Exception {
+        Backend.hold(true);
         try {
             fill("Suresh", "9800000005");
             click(view(R.id.create_account));
             Backend.waitFor(() -> screen.getString(R.string.network_error).equals(Steps.alert()));
         } finally {
-            Backend.start();
+            Backend.hold(false);
         }
+    }
+
+    @Test
+    public void partlyRefusedPermissionsAreShown() throws Exception {
+        screen.onRequestPermissionsResult(1, new String[]{Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS},
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        assertEquals(screen.getString(R.string.sms_storage_permission_denied), Steps.alert());
+        screen.onRequestPermissionsResult(2, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, Steps.CAMERA_REFUSED);
+        assertEquals(screen.getString(R.string.storage_permission_denied), Steps.alert());
+    }
+
+    @Test
+    public void cameraPhotoIsUploadedWhenTheScreenIsRecreatedMeanwhile() throws Exception {
+        click(view(R.id.user_photo));
+        Steps.choose(0);
+        screen = Steps.recreateForCamera(screen);
+        Backend.waitFor(() -> view(R.id.add_photo_label).getVisibility() == View.GONE
+                && view(R.id.circle_progress).getVisibility() == View.GONE);
     }
 
     /** An SMS-DELIVER PDU (3GPP TS 23.040) with 7-bit text, as the radio hands it to the phone. */

@@ -1,6 +1,8 @@
 package com.obvidor.mandi;
 
+import android.Manifest;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -20,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.obvidor.mandi.Steps.click;
 import static org.junit.Assert.assertEquals;
@@ -103,6 +106,19 @@ public class SellTest {
     }
 
     @Test
+    public void cameraPhotoTakenWhileTheWizardIsRecreatedIsUploadedAndEarlierPagesAreKept() throws Exception {
+        openWizard("1");
+        passGenderAndAge();
+        click(view(R.id.full_photo));
+        Steps.choose(0);
+        wizard = Steps.recreateForCamera(wizard);
+        Backend.waitFor(() -> view(R.id.full_add_icon).getVisibility() == View.GONE
+                && view(R.id.circle_full_progress).getVisibility() == View.GONE);
+        assertEquals(APIConstant.MALE, wizard.getGender());
+        assertEquals(2, wizard.getYear());
+    }
+
+    @Test
     public void locationIsNeededAndPassedOn() throws Exception {
         Backend.storeUser("1", "Ramesh", "9844444442");
         Home start = Steps.start(Home.class);
@@ -158,9 +174,17 @@ public class SellTest {
     }
 
     @Test
-    public void photoPageWaitsForUploadsAndNeedsBothPhotos() throws Exception {
+    public void photoPageShowsRefusedPermissionsWaitsForUploadsAndNeedsBothPhotos() throws Exception {
         openWizard("1");
         passGenderAndAge();
+        Fragment page = wizard.getSupportFragmentManager().findFragmentById(R.id.wizard_container);
+        String[] asked = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
+        for (int request = 1; request <= 2; request++) {
+            int shown = ShadowToast.shownToastCount();
+            page.onRequestPermissionsResult(request, asked, Steps.CAMERA_REFUSED);
+            assertEquals(shown + 1, ShadowToast.shownToastCount());
+            assertEquals(wizard.getString(R.string.storage_permission_denied), Steps.toast());
+        }
         click(view(R.id.next));
         assertEquals(wizard.getString(R.string.error_full_photo), Steps.toast());
 

@@ -20,9 +20,9 @@ public class NetBuilder {
 
     private NetBuilder() {
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
-                .readTimeout(APIConstant.TIMEOUT, TimeUnit.MINUTES)
-                .connectTimeout(APIConstant.TIMEOUT, TimeUnit.MINUTES)
-                .writeTimeout(APIConstant.TIMEOUT, TimeUnit.MINUTES)
+                .readTimeout(APIConstant.TIMEOUT, TimeUnit.MILLISECONDS)
+                .connectTimeout(APIConstant.TIMEOUT, TimeUnit.MILLISECONDS)
+                .writeTimeout(APIConstant.TIMEOUT, TimeUnit.MILLISECONDS)
                 .build();
 
         Retrofit retrofit = new Retrofit.Builder()

@@ -9,6 +9,11 @@ import java.io.Serializable;
  */
 public class Bank implements Serializable {
 
+    /**
+     * Given by the server; saving a bank that has one updates it.
+     */
+    @Expose
+    private String bankId;
     @Expose
     private String userId;
     @Expose

@@ -123,7 +123,8 @@ public class BankDetails extends AbstractUIActivity {
             if (bankCall != null) {
                 bankCall.cancel();
             }
-            Bank bank = new Bank();
+            // An opened bank keeps its id, so the server updates it instead of adding another.
+            Bank bank = this.bank != null ? this.bank : new Bank();
             // Requires a stored login user; getUserPojo returns null when none exists.
             bank.setUserId(Cache.INSTANCE.getUserPojo().getUserId());
             bank.setName(name.getText().toString());

@@ -139,10 +139,7 @@ public class Banks extends AbstractUIActivity implements PullRefreshLayout.OnRef
         super.onBackPressed();
     }
 
-    /**
-     * Bound by a raw resource id, which must match a view in activity_banks or binding throws.
-     */
-    @OnClick(2131493036)
+    @OnClick(R.id.add_bank)
     public void onClick() {
         startActivity(new Intent(this, BankDetails.class));
     }

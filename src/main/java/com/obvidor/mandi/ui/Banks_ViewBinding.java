@@ -43,7 +43,7 @@ public class Banks_ViewBinding<T extends Banks> implements Unbinder {
     target.listView = Utils.findRequiredViewAsType(source, R.id.list_view, "field 'listView'", ListView.class);
     target.addBankLayout = Utils.findRequiredViewAsType(source, R.id.add_bank_layout, "field 'addBankLayout'", RelativeLayout.class);
     target.saveBank = Utils.findRequiredViewAsType(source, R.id.save_bank, "field 'saveBank'", LinearLayout.class);
-    view = Utils.findRequiredView(source, 2131493036, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.add_bank, "method 'onClick'");
     view2131493036 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

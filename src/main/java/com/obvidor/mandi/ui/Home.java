@@ -95,6 +95,9 @@ public class Home extends AbstractUIActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
+        if (savedInstanceState != null) {
+            imageUri = savedInstanceState.getParcelable("imageUri");
+        }
 
         // The cache must already hold a user here, since its fields are read without a null check.
         UserPojo pojo = Cache.INSTANCE.getUserPojo();
@@ -106,6 +109,13 @@ public class Home extends AbstractUIActivity {
             Util.loadImage(this, userPhoto, pojo.getPic(), R.drawable.photo_placeholder);
             addPhotoLabel.setVisibility(View.GONE);
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The camera may outlive this screen, so its reserved URI is kept for the result.
+        outState.putParcelable("imageUri", imageUri);
     }
 
     @Override
@@ -280,9 +290,7 @@ public class Home extends AbstractUIActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case REQUEST_PERMISSION:
-                // Only the first result is checked, which is WRITE_EXTERNAL_STORAGE in the request
-                // order.
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (Util.isGranted(grantResults)) {
                     showPhotoOption();
                 } else {
                     makeToast(getString(R.string.storage_permission_denied), Toast.LENGTH_LONG);

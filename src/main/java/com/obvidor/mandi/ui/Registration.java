@@ -80,6 +80,9 @@ public class Registration extends AbstractUIActivity {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
         smsReceiver = new SmsReceiver();
+        if (savedInstanceState != null) {
+            imageUri = savedInstanceState.getParcelable("imageUri");
+        }
         otpLayout.setVisibility(View.GONE);
         if (Build.VERSION.SDK_INT >= 23) {
             int accessSMSPermission = checkSelfPermission(Manifest.permission.READ_SMS);
@@ -93,8 +96,8 @@ public class Registration extends AbstractUIActivity {
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
+    protected void onStart() {
+        super.onStart();
         registerReceiver(smsReceiver, new IntentFilter("sms_intent"));
     }
 
@@ -102,6 +105,13 @@ public class Registration extends AbstractUIActivity {
     protected void onStop() {
         super.onStop();
         unregisterReceiver(smsReceiver);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The camera may outlive this screen, so its reserved URI is kept for the result.
+        outState.putParcelable("imageUri", imageUri);
     }
 
     @Override
@@ -125,8 +135,7 @@ public class Registration extends AbstractUIActivity {
         switch (requestCode) {
             case REQUEST_SMS_PERMISSION: {
                 // If request is cancelled, the result arrays are empty.
-                if (grantResults.length > 0
-                        && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (Util.isGranted(grantResults)) {
                 } else {
                     makeToast(getString(R.string.sms_storage_permission_denied), Toast.LENGTH_LONG);
                 }
@@ -134,8 +143,7 @@ public class Registration extends AbstractUIActivity {
             }
             case REQUEST_PERMISSION: {
                 // If request is cancelled, the result arrays are empty.
-                if (grantResults.length > 0
-                        && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (Util.isGranted(grantResults)) {
                     showPhotoOption();
                 } else {
                     makeToast(getString(R.string.storage_permission_denied), Toast.LENGTH_LONG);

@@ -1,6 +1,7 @@
 package com.obvidor.mandi.utility;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -50,6 +51,18 @@ public final class Util {
             progressDialog.dismiss();
         }
         progressDialog = null;
+    }
+
+    /**
+     * Whether every permission asked for was granted; a cancelled request has no results.
+     */
+    public static boolean isGranted(int[] grantResults) {
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return grantResults.length > 0;
     }
 
     public static boolean isValid(String value) {

@@ -70,8 +70,8 @@ public class PhotoFragment extends Fragment {
     private boolean isFullPhotoUploading;
     private boolean isTeethPhotoUploading;
     /**
-     * Each path stays null until the server reports status 100 for that photo. Next requires both
-     * to be non-null.
+     * Each path is null until the server reports status 100 for that photo, and again after a
+     * failed upload. Next requires both to be non-null.
      */
     private String fullPhotoPath = null;
     private String teethPhotoPath = null;
@@ -87,8 +87,9 @@ public class PhotoFragment extends Fragment {
                     fullPhotoPath = result.getPath();
                     ((QuoteWizard) getActivity()).setFullPhoto(fullPhotoPath);
                 } else {
-                    // On a failed upload the placeholder and add icon come back, and the server's
-                    // message is shown.
+                    // On a failed upload the placeholder and add icon come back, an earlier photo
+                    // is dropped, and the server's message is shown.
+                    fullPhotoPath = null;
                     fullPhoto.setImageResource(R.drawable.select_photo_placeholder);
                     fullAddIcon.setVisibility(View.VISIBLE);
                     Toast.makeText(getActivity(), result.getMessage(), Toast.LENGTH_SHORT).show();
@@ -99,6 +100,7 @@ public class PhotoFragment extends Fragment {
                     teethPhotoPath = result.getPath();
                     ((QuoteWizard) getActivity()).setTeethPhoto(teethPhotoPath);
                 } else {
+                    teethPhotoPath = null;
                     teethPhoto.setImageResource(R.drawable.select_photo_placeholder);
                     teethAddIcon.setVisibility(View.VISIBLE);
                     Toast.makeText(getActivity(), result.getMessage(), Toast.LENGTH_SHORT).show();
@@ -111,7 +113,19 @@ public class PhotoFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_photo, container, false);
         ButterKnife.bind(this, view);
+        if (savedInstanceState != null) {
+            fullPhotoUri = savedInstanceState.getParcelable("fullPhotoUri");
+            teethPhotoUri = savedInstanceState.getParcelable("teethPhotoUri");
+        }
         return view;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The camera may outlive this page, so its reserved URIs are kept for the result.
+        outState.putParcelable("fullPhotoUri", fullPhotoUri);
+        outState.putParcelable("teethPhotoUri", teethPhotoUri);
     }
 
     @OnClick(R.id.next)
@@ -243,9 +257,8 @@ public class PhotoFragment extends Fragment {
 
         switch (requestCode) {
             case REQUEST_FULL_PERMISSION: {
-                // A grant reruns the chooser, which rechecks all three permissions. If any is
-                // still missing, it requests them again.
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // Only a grant of all three reruns the chooser, which then opens.
+                if (Util.isGranted(grantResults)) {
                     fullPhotoChooser();
                 } else {
                     Toast.makeText(getActivity(), getString(R.string.storage_permission_denied), Toast.LENGTH_SHORT).show();
@@ -253,7 +266,7 @@ public class PhotoFragment extends Fragment {
                 break;
             }
             case REQUEST_TEETH_PERMISSION: {
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (Util.isGranted(grantResults)) {
                     teethPhotoChooser();
                 } else {
                     Toast.makeText(getActivity(), getString(R.string.storage_permission_denied), Toast.LENGTH_SHORT).show();

@@ -36,7 +36,20 @@ public class QuoteWizard extends AbstractUIActivity {
         wizard = new Wizard(this, R.id.wizard_container, new GenderWizard(), new AgeWizard(), new PhotoWizard());
         if (savedInstanceState == null) {
             wizard.init();
+        } else {
+            gender = savedInstanceState.getInt("gender");
+            year = savedInstanceState.getInt("year");
+            month = savedInstanceState.getInt("month");
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // A recreation puts the pages back but not what they set here, so it is saved too.
+        outState.putInt("gender", gender);
+        outState.putInt("year", year);
+        outState.putInt("month", month);
     }
 
     @Override
