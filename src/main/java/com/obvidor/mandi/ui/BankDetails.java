@@ -12,6 +12,7 @@ import butterknife.OnClick;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.obvidor.mandi.R;
+import com.obvidor.mandi.communication.APIConstant;
 import com.obvidor.mandi.communication.SyncUpdateMessage;
 import com.obvidor.mandi.communication.db.Cache;
 import com.obvidor.mandi.custom.KEditText;
@@ -74,9 +75,8 @@ public class BankDetails extends AbstractUIActivity {
         // handleResponse, and a null body is ignored.
         if (msg.getObj() instanceof BaseResponse) {
             BaseResponse baseResponse = (BaseResponse) msg.getObj();
-            // Status 100 means success. Finishing returns to Banks, whose onResume reloads the
-            // list.
-            if (baseResponse.getStatus() == 100) {
+            // Finishing returns to Banks, whose onResume reloads the list.
+            if (baseResponse.getStatus() == APIConstant.SUCCESS) {
                 makeToast(getString(R.string.success));
                 finish();
             } else {

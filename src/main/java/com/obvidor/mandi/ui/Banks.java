@@ -21,6 +21,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.baoyz.widget.PullRefreshLayout;
 import com.obvidor.mandi.R;
 import com.obvidor.mandi.adapter.BankAdapter;
+import com.obvidor.mandi.communication.APIConstant;
 import com.obvidor.mandi.communication.SyncUpdateMessage;
 import com.obvidor.mandi.communication.db.Cache;
 import com.obvidor.mandi.data.Bank;
@@ -97,7 +98,7 @@ public class Banks extends AbstractUIActivity implements PullRefreshLayout.OnRef
         SyncUpdateMessage msg = (SyncUpdateMessage) message.obj;
         if (msg.getObj() instanceof BankResponse) {
             BankResponse baseResponse = (BankResponse) msg.getObj();
-            if (baseResponse.getStatus() == 100) {
+            if (baseResponse.getStatus() == APIConstant.SUCCESS) {
                 adapter.setBanks(baseResponse.getBanks());
                 adapter.notifyDataSetChanged();
                 // A null or empty list shows the add-bank layout instead of the fab.

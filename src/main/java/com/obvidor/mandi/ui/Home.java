@@ -22,6 +22,7 @@ import butterknife.OnClick;
 
 import com.github.lzyzsd.circleprogress.CircleProgress;
 import com.obvidor.mandi.R;
+import com.obvidor.mandi.communication.APIConstant;
 import com.obvidor.mandi.communication.ImageUploadListener;
 import com.obvidor.mandi.communication.ImageUploader;
 import com.obvidor.mandi.communication.SyncUpdateMessage;
@@ -68,7 +69,7 @@ public class Home extends AbstractUIActivity {
     ImageUploadListener listener = new ImageUploadListener() {
         @Override
         public void success(AttachmentResponse result, int type) {
-            if (result.getStatus() == 100) {
+            if (result.getStatus() == APIConstant.SUCCESS) {
                 user_photo = result.getPath();
                 doUpdate();
             } else {
@@ -131,7 +132,7 @@ public class Home extends AbstractUIActivity {
             BaseResponse response = (BaseResponse) msg.getObj();
             // On success the local user table is emptied and refilled with userPojo. userPojo is
             // set only in doUpdate, so this relies on doUpdate having run first.
-            if (response.getStatus() == 100) {
+            if (response.getStatus() == APIConstant.SUCCESS) {
                 UserDAOManager.getInstance().deleteAll();
                 userPojo.setId(0L);
                 UserDAOManager.getInstance().save(userPojo);

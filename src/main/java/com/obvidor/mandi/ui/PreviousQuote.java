@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 import com.baoyz.widget.PullRefreshLayout;
 import com.obvidor.mandi.R;
 import com.obvidor.mandi.adapter.QuoteAdapter;
+import com.obvidor.mandi.communication.APIConstant;
 import com.obvidor.mandi.communication.SyncUpdateMessage;
 import com.obvidor.mandi.communication.db.Cache;
 import com.obvidor.mandi.data.Quote;
@@ -77,7 +78,7 @@ public class PreviousQuote extends AbstractUIActivity implements PullRefreshLayo
         SyncUpdateMessage msg = (SyncUpdateMessage) message.obj;
         if (msg.getObj() instanceof QuoteResponse) {
             QuoteResponse response = (QuoteResponse) msg.getObj();
-            if (response.getStatus() == 100) {
+            if (response.getStatus() == APIConstant.SUCCESS) {
                 adapter.setQuotes(response.getQuotes());
                 adapter.notifyDataSetChanged();
             } else {

@@ -28,6 +28,7 @@ import butterknife.OnClick;
 import com.alimuzaffar.lib.pin.PinEntryEditText;
 import com.github.lzyzsd.circleprogress.CircleProgress;
 import com.obvidor.mandi.R;
+import com.obvidor.mandi.communication.APIConstant;
 import com.obvidor.mandi.communication.ImageUploadListener;
 import com.obvidor.mandi.communication.ImageUploader;
 import com.obvidor.mandi.communication.SyncUpdateMessage;
@@ -158,7 +159,7 @@ public class Registration extends AbstractUIActivity {
         SyncUpdateMessage msg = (SyncUpdateMessage) message.obj;
         if (msg.getObj() instanceof UserResponse) {
             UserResponse response = (UserResponse) msg.getObj();
-            if (response.getStatus() == 100) {
+            if (response.getStatus() == APIConstant.SUCCESS) {
                 userPojo = response.getUser();
                 isOTPShown = true;
                 otpLayout.setVisibility(View.VISIBLE);
@@ -167,12 +168,12 @@ public class Registration extends AbstractUIActivity {
             }
         } else if (msg.getObj() instanceof BaseResponse) {
             BaseResponse response = (BaseResponse) msg.getObj();
-            if (response.getStatus() == 100) {
+            if (response.getStatus() == APIConstant.SUCCESS) {
                 UserDAOManager.getInstance().deleteAll();
                 userPojo.setId(0L);
                 UserDAOManager.getInstance().save(userPojo);
                 navigateUI(Home.class, true);
-            } else if (response.getStatus() == 105) {
+            } else if (response.getStatus() == APIConstant.VERIFICATION_CODE_RESENT) {
                 makeToast(getString(R.string.otp_sent));
             } else {
                 makeToast(response.getMessage(), Toast.LENGTH_LONG);
@@ -295,7 +296,7 @@ public class Registration extends AbstractUIActivity {
         @Override
         public void success(AttachmentResponse result, int type) {
             isUserPhotoUploading = false;
-            if (result.getStatus() == 100) {
+            if (result.getStatus() == APIConstant.SUCCESS) {
                 user_photo = result.getPath();
             } else {
                 userPhoto.setImageResource(R.drawable.photo_placeholder);

@@ -25,6 +25,7 @@ import butterknife.OnClick;
 
 import com.github.lzyzsd.circleprogress.CircleProgress;
 import com.obvidor.mandi.R;
+import com.obvidor.mandi.communication.APIConstant;
 import com.obvidor.mandi.communication.ImageUploadListener;
 import com.obvidor.mandi.communication.ImageUploader;
 import com.obvidor.mandi.data.AttachmentResponse;
@@ -83,7 +84,7 @@ public class PhotoFragment extends Fragment {
             // teeth photo.
             if (type == 2) {
                 isFullPhotoUploading = false;
-                if (result.getStatus() == 100) {
+                if (result.getStatus() == APIConstant.SUCCESS) {
                     fullPhotoPath = result.getPath();
                     ((QuoteWizard) getActivity()).setFullPhoto(fullPhotoPath);
                 } else {
@@ -96,7 +97,7 @@ public class PhotoFragment extends Fragment {
                 }
             } else if (type == 3) {
                 isTeethPhotoUploading = false;
-                if (result.getStatus() == 100) {
+                if (result.getStatus() == APIConstant.SUCCESS) {
                     teethPhotoPath = result.getPath();
                     ((QuoteWizard) getActivity()).setTeethPhoto(teethPhotoPath);
                 } else {
