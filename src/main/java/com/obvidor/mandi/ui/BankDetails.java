@@ -57,8 +57,8 @@ public class BankDetails extends AbstractUIActivity {
         toolbar.setContentInsetsAbsolute(0, 0);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         Bundle bundle = getIntent().getExtras();
-        if (bundle != null && bundle.containsKey("BANK_INTENT")) {
-            bank = (Bank) bundle.getSerializable("BANK_INTENT");
+        if (bundle != null && bundle.containsKey(APIConstant.BANK_INTENT)) {
+            bank = (Bank) bundle.getSerializable(APIConstant.BANK_INTENT);
             init();
         }
     }

@@ -73,7 +73,7 @@ public class Banks extends AbstractUIActivity implements PullRefreshLayout.OnRef
                 Intent intent = new Intent(Banks.this, BankDetails.class);
                 // Passed as a Serializable; BankDetails reads it back with getSerializable under
                 // the same key.
-                intent.putExtra("BANK_INTENT", bank);
+                intent.putExtra(APIConstant.BANK_INTENT, bank);
                 startActivity(intent);
             }
         });

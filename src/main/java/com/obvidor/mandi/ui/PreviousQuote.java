@@ -52,11 +52,11 @@ public class PreviousQuote extends AbstractUIActivity implements PullRefreshLayo
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-                // The Quote is passed as a Serializable under "QUOTE_INTENT". QuoteDetails reads
-                // the same key, so the two must match.
+                // The Quote is passed as a Serializable; QuoteDetails reads it back under the same
+                // key.
                 Quote quote = (Quote) adapter.getItem(position);
                 Intent intent = new Intent(PreviousQuote.this, QuoteDetails.class);
-                intent.putExtra("QUOTE_INTENT", quote);
+                intent.putExtra(APIConstant.QUOTE_INTENT, quote);
                 startActivity(intent);
             }
         });

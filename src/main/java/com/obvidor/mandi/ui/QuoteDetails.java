@@ -18,6 +18,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.obvidor.mandi.R;
+import com.obvidor.mandi.communication.APIConstant;
 import com.obvidor.mandi.custom.KTextView;
 import com.obvidor.mandi.data.Quote;
 import com.obvidor.mandi.utility.Util;
@@ -67,9 +68,9 @@ public class QuoteDetails extends AbstractUIActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
-        // Requires the "QUOTE_INTENT" extra holding a Quote. Without any extras, getExtras() is
+        // Requires the QUOTE_INTENT extra holding a Quote. Without any extras, getExtras() is
         // null and this throws.
-        quote = (Quote) getIntent().getExtras().getSerializable("QUOTE_INTENT");
+        quote = (Quote) getIntent().getExtras().getSerializable(APIConstant.QUOTE_INTENT);
 
         Util.loadImage(this, fullPhoto, quote.getFullPhoto(), R.drawable.select_photo_placeholder);
         Util.loadImage(this, teethPhoto, quote.getTeethPhoto(), R.drawable.photo_placeholder);

@@ -99,7 +99,7 @@ public class Registration extends AbstractUIActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        registerReceiver(smsReceiver, new IntentFilter("sms_intent"));
+        registerReceiver(smsReceiver, new IntentFilter(APIConstant.SMS_INTENT));
     }
 
     @Override
@@ -380,10 +380,10 @@ public class Registration extends AbstractUIActivity {
                             String message = currentMessage.getMessageBody();
                             Log.i("SmsReceiver", "senderNum: " + senderNum);
 
-                            if (message != null && message.contains("Welcome to Meri Mandi, your verification code is ")
+                            if (message != null && message.contains(APIConstant.OTP_SMS_TEXT)
                                     && userPojo != null && isOTPShown) {
 
-                                message = message.substring("Welcome to Meri Mandi, your verification code is ".length());
+                                message = message.substring(APIConstant.OTP_SMS_TEXT.length());
                                 txtPinEntry.setText(message);
                                 confirm();
                             }
