@@ -88,8 +88,8 @@ public class BankDetails extends AbstractUIActivity {
     private void init() {
         name.setText(bank.getName());
         accountNumber.setText(bank.getAccountNumber());
-        // Type 1 is saving; any other value checks current.
-        if (bank.getType() == 1) {
+        // Any type other than SAVING checks current.
+        if (bank.getType() == APIConstant.SAVING) {
             saving.setChecked(true);
         } else {
             current.setChecked(true);
@@ -133,11 +133,10 @@ public class BankDetails extends AbstractUIActivity {
             bank.setIfsc(ifsc.getText().toString());
             bank.setBankAddress(bankAddress.getText().toString());
             bank.setYourAddress(yourAddress.getText().toString());
-            // Same mapping as init: 1 for saving, 2 for current.
             if (saving.isChecked()) {
-                bank.setType(1);
+                bank.setType(APIConstant.SAVING);
             } else {
-                bank.setType(2);
+                bank.setType(APIConstant.CURRENT);
             }
             bankCall = communicator.addBank(bank);
             callService(bankCall, true);

@@ -221,11 +221,11 @@ public class Home extends AbstractUIActivity {
                 case SELECT_PHOTO:
                     // A gallery pick returns the chosen image's URI in the result intent.
                     imageUri = imageReturnedIntent.getData();
-                    getBitmap(imageUri, 1);
+                    getBitmap(imageUri, APIConstant.USER_PHOTO);
                     break;
                 case REQUEST_CAMERA:
                     // A camera result carries no URI, so the one reserved before launch is used.
-                    getBitmap(imageUri, 1);
+                    getBitmap(imageUri, APIConstant.USER_PHOTO);
                     break;
             }
         }
@@ -233,7 +233,7 @@ public class Home extends AbstractUIActivity {
 
     /**
      * Turns the URI into a file path off the main thread, then shows a preview and uploads it.
-     * type is passed through to the uploader; callers here pass 1.
+     * type is passed through to the uploader; callers here pass USER_PHOTO.
      */
     private void getBitmap(final Uri imageUri, final int type) {
         new AsyncTask<Void, Void, String>() {

@@ -76,8 +76,8 @@ public class QuoteDetails extends AbstractUIActivity {
         Util.loadImage(this, teethPhoto, quote.getTeethPhoto(), R.drawable.photo_placeholder);
         date.setText(Util.getTime(quote.getTime()));
 
-        // Any status other than 0 is shown as responded.
-        if (quote.getStatus() == 0) {
+        // Any status other than SENT is shown as responded.
+        if (quote.getStatus() == APIConstant.SENT) {
             status.setText(R.string.sent);
             statusMarathi.setText(R.string.sent_marathi);
             quoteLayout.setVisibility(View.GONE);

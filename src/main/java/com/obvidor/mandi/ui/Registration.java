@@ -85,7 +85,7 @@ public class Registration extends AbstractUIActivity {
             imageUri = savedInstanceState.getParcelable("imageUri");
         }
         otpLayout.setVisibility(View.GONE);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int accessSMSPermission = checkSelfPermission(Manifest.permission.READ_SMS);
             int receiveSMSPermission = checkSelfPermission(Manifest.permission.RECEIVE_SMS);
             if (accessSMSPermission == PackageManager.PERMISSION_GRANTED && receiveSMSPermission == PackageManager.PERMISSION_GRANTED) {
@@ -195,7 +195,7 @@ public class Registration extends AbstractUIActivity {
     }
 
     private void photoOptionChooser() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int writeExternalStoragePermission = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             int externalStoragePermission = checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
             int cameraPermission = checkSelfPermission(Manifest.permission.CAMERA);
@@ -249,10 +249,10 @@ public class Registration extends AbstractUIActivity {
             switch (requestCode) {
                 case SELECT_PHOTO:
                     imageUri = imageReturnedIntent.getData();
-                    getBitmap(imageUri, 1);
+                    getBitmap(imageUri, APIConstant.USER_PHOTO);
                     break;
                 case REQUEST_CAMERA:
-                    getBitmap(imageUri, 1);
+                    getBitmap(imageUri, APIConstant.USER_PHOTO);
                     break;
             }
         }

@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.obvidor.mandi.R;
+import com.obvidor.mandi.communication.APIConstant;
 import com.obvidor.mandi.custom.KTextView;
 import com.obvidor.mandi.utility.Util;
 
@@ -79,7 +80,7 @@ public class AgeFragment extends Fragment {
         final ArrayAdapter<String> adapt = new ArrayAdapter<>(getActivity(), android.R.layout.select_dialog_singlechoice);
         // This adds 21 entries, 0 through 20. List position equals the year value, so the click
         // handler stores position directly. Changing the start of the range breaks that mapping.
-        for (int counter = 0; counter <= 20; counter++) {
+        for (int counter = 0; counter <= APIConstant.MAX_YEAR; counter++) {
             adapt.add(String.format(ENGLISH, "%02d", counter));
         }
 
@@ -101,7 +102,7 @@ public class AgeFragment extends Fragment {
         final ArrayAdapter<String> adapt = new ArrayAdapter<>(getActivity(), android.R.layout.select_dialog_singlechoice);
         // This adds 12 entries, 0 through 11. As with years, the position is stored as the month
         // value.
-        for (int counter = 0; counter <= 11; counter++) {
+        for (int counter = 0; counter <= APIConstant.MAX_MONTH; counter++) {
             adapt.add(String.format(ENGLISH, "%02d", counter));
         }
 

@@ -12,6 +12,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.obvidor.mandi.R;
+import com.obvidor.mandi.communication.APIConstant;
 import com.obvidor.mandi.utility.Util;
 
 /**
@@ -25,7 +26,7 @@ public class GenderFragment extends Fragment {
     @BindView(R.id.female)
     ImageView female;
 
-    // 0: none selected, 1: male, 2: female
+    // 0: none selected, else APIConstant.MALE or FEMALE
     private int gender;
 
     @Override
@@ -33,14 +34,14 @@ public class GenderFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_gender, container, false);
         ButterKnife.bind(this, view);
 
-        // A stored value other than 1 or 2 leaves gender at 0 and the images as inflated. Next
-        // then shows the error until one image is tapped.
-        if (((QuoteWizard) getActivity()).getGender() == 1) {
-            gender = 1;
+        // A stored value other than MALE or FEMALE leaves gender at 0 and the images as inflated.
+        // Next then shows the error until one image is tapped.
+        if (((QuoteWizard) getActivity()).getGender() == APIConstant.MALE) {
+            gender = APIConstant.MALE;
             male.setBackgroundResource(R.drawable.image_drawable);
             female.setBackgroundResource(R.drawable.image_unselected_drawable);
-        } else if (((QuoteWizard) getActivity()).getGender() == 2) {
-            gender = 2;
+        } else if (((QuoteWizard) getActivity()).getGender() == APIConstant.FEMALE) {
+            gender = APIConstant.FEMALE;
             female.setBackgroundResource(R.drawable.image_drawable);
             male.setBackgroundResource(R.drawable.image_unselected_drawable);
         }
@@ -63,12 +64,12 @@ public class GenderFragment extends Fragment {
             case R.id.male:
                 // The tapped image gets the selected background and the other is reset, so only
                 // one ever looks selected.
-                gender = 1;
+                gender = APIConstant.MALE;
                 male.setBackgroundResource(R.drawable.image_drawable);
                 female.setBackgroundResource(R.drawable.image_unselected_drawable);
                 break;
             case R.id.female:
-                gender = 2;
+                gender = APIConstant.FEMALE;
                 female.setBackgroundResource(R.drawable.image_drawable);
                 male.setBackgroundResource(R.drawable.image_unselected_drawable);
                 break;

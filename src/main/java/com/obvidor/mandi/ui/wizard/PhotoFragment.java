@@ -76,13 +76,11 @@ public class PhotoFragment extends Fragment {
      */
     private String fullPhotoPath = null;
     private String teethPhotoPath = null;
-    // Upload type 2 is the full photo, 3 the teeth photo; status 100 means success
     ImageUploadListener listener = new ImageUploadListener() {
         @Override
         public void success(AttachmentResponse result, int type) {
-            // The type here is the one getBitmap passed to upload: 2 for the full photo, 3 for the
-            // teeth photo.
-            if (type == 2) {
+            // The type here is the one getBitmap passed to upload.
+            if (type == APIConstant.FULL_PHOTO) {
                 isFullPhotoUploading = false;
                 if (result.getStatus() == APIConstant.SUCCESS) {
                     fullPhotoPath = result.getPath();
@@ -95,7 +93,7 @@ public class PhotoFragment extends Fragment {
                     fullAddIcon.setVisibility(View.VISIBLE);
                     Toast.makeText(getActivity(), result.getMessage(), Toast.LENGTH_SHORT).show();
                 }
-            } else if (type == 3) {
+            } else if (type == APIConstant.TEETH_PHOTO) {
                 isTeethPhotoUploading = false;
                 if (result.getStatus() == APIConstant.SUCCESS) {
                     teethPhotoPath = result.getPath();
@@ -160,7 +158,7 @@ public class PhotoFragment extends Fragment {
     private void fullPhotoChooser() {
         // From API 23, permissions are granted at runtime. All three must be held before the
         // chooser opens. Otherwise all three are requested, and a grant reruns this method.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if ((getActivity().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
                     getActivity().checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) &&
                     getActivity().checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
@@ -209,7 +207,7 @@ public class PhotoFragment extends Fragment {
     }
 
     private void teethPhotoChooser() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if ((getActivity().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
                     getActivity().checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) &&
                     getActivity().checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
@@ -285,19 +283,19 @@ public class PhotoFragment extends Fragment {
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case REQUEST_FULL_CAMERA:
-                    getBitmap(fullPhotoUri, 2);
+                    getBitmap(fullPhotoUri, APIConstant.FULL_PHOTO);
                     break;
                 case SELECT_FULL_PHOTO:
                     // A gallery pick replaces the stored Uri with the one the picker returned.
                     fullPhotoUri = imageReturnedIntent.getData();
-                    getBitmap(fullPhotoUri, 2);
+                    getBitmap(fullPhotoUri, APIConstant.FULL_PHOTO);
                     break;
                 case REQUEST_TEETH_CAMERA:
-                    getBitmap(teethPhotoUri, 3);
+                    getBitmap(teethPhotoUri, APIConstant.TEETH_PHOTO);
                     break;
                 case SELECT_TEETH_PHOTO:
                     teethPhotoUri = imageReturnedIntent.getData();
-                    getBitmap(teethPhotoUri, 3);
+                    getBitmap(teethPhotoUri, APIConstant.TEETH_PHOTO);
                     break;
             }
         }
@@ -328,14 +326,14 @@ public class PhotoFragment extends Fragment {
             protected void onPostExecute(String path) {
                 Util.hideProgress();
                 if (Util.isValid(path)) {
-                    if (type == 2) {
+                    if (type == APIConstant.FULL_PHOTO) {
                         // The flag is set before upload starts, so Next waits for the listener.
                         isFullPhotoUploading = true;
                         // The preview comes from the local file, before the upload finishes.
                         fullPhoto.setImageURI(Uri.parse(path));
                         fullAddIcon.setVisibility(View.GONE);
                         new ImageUploader(listener, getActivity()).upload(path, circleFullProgress, type);
-                    } else if (type == 3) {
+                    } else if (type == APIConstant.TEETH_PHOTO) {
                         isTeethPhotoUploading = true;
                         teethPhoto.setImageURI(Uri.parse(path));
                         teethAddIcon.setVisibility(View.GONE);
