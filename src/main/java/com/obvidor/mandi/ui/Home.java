@@ -14,11 +14,12 @@ import android.os.Message;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.github.lzyzsd.circleprogress.CircleProgress;
 import com.obvidor.mandi.R;
@@ -137,7 +138,7 @@ public class Home extends AbstractUIActivity {
                 userPojo.setId(0L);
                 UserDAOManager.getInstance().save(userPojo);
             } else {
-                makeToast(response.getMessage(), Toast.LENGTH_LONG);
+                makeToast(response.getMessage(), SweetAlertDialog.ERROR_TYPE);
 
             }
         }
@@ -294,7 +295,7 @@ public class Home extends AbstractUIActivity {
                 if (Util.isGranted(grantResults)) {
                     showPhotoOption();
                 } else {
-                    makeToast(getString(R.string.storage_permission_denied), Toast.LENGTH_LONG);
+                    makeToast(getString(R.string.storage_permission_denied), SweetAlertDialog.ERROR_TYPE);
                 }
                 break;
         }

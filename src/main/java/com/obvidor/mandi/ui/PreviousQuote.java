@@ -7,10 +7,11 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.baoyz.widget.PullRefreshLayout;
 import com.obvidor.mandi.R;
@@ -82,7 +83,7 @@ public class PreviousQuote extends AbstractUIActivity implements PullRefreshLayo
                 adapter.setQuotes(response.getQuotes());
                 adapter.notifyDataSetChanged();
             } else {
-                makeToast(response.getMessage(), Toast.LENGTH_LONG);
+                makeToast(response.getMessage(), SweetAlertDialog.ERROR_TYPE);
             }
         }
     }

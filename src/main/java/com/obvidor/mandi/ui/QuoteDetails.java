@@ -11,11 +11,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
-import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.obvidor.mandi.R;
 import com.obvidor.mandi.communication.APIConstant;
@@ -132,7 +133,7 @@ public class QuoteDetails extends AbstractUIActivity {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     onCall();
                 } else {
-                    makeToast(getString(R.string.call_permission_denied), Toast.LENGTH_LONG);
+                    makeToast(getString(R.string.call_permission_denied), SweetAlertDialog.ERROR_TYPE);
                 }
                 break;
         }

@@ -25,6 +25,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import com.alimuzaffar.lib.pin.PinEntryEditText;
 import com.github.lzyzsd.circleprogress.CircleProgress;
 import com.obvidor.mandi.R;
@@ -138,7 +140,7 @@ public class Registration extends AbstractUIActivity {
                 // If request is cancelled, the result arrays are empty.
                 if (Util.isGranted(grantResults)) {
                 } else {
-                    makeToast(getString(R.string.sms_storage_permission_denied), Toast.LENGTH_LONG);
+                    makeToast(getString(R.string.sms_storage_permission_denied), SweetAlertDialog.ERROR_TYPE);
                 }
                 break;
             }
@@ -147,7 +149,7 @@ public class Registration extends AbstractUIActivity {
                 if (Util.isGranted(grantResults)) {
                     showPhotoOption();
                 } else {
-                    makeToast(getString(R.string.storage_permission_denied), Toast.LENGTH_LONG);
+                    makeToast(getString(R.string.storage_permission_denied), SweetAlertDialog.ERROR_TYPE);
                 }
                 break;
             }
@@ -164,7 +166,7 @@ public class Registration extends AbstractUIActivity {
                 isOTPShown = true;
                 otpLayout.setVisibility(View.VISIBLE);
             } else {
-                makeToast(response.getMessage(), Toast.LENGTH_LONG);
+                makeToast(response.getMessage(), SweetAlertDialog.ERROR_TYPE);
             }
         } else if (msg.getObj() instanceof BaseResponse) {
             BaseResponse response = (BaseResponse) msg.getObj();
@@ -176,7 +178,7 @@ public class Registration extends AbstractUIActivity {
             } else if (response.getStatus() == APIConstant.VERIFICATION_CODE_RESENT) {
                 makeToast(getString(R.string.otp_sent));
             } else {
-                makeToast(response.getMessage(), Toast.LENGTH_LONG);
+                makeToast(response.getMessage(), SweetAlertDialog.ERROR_TYPE);
             }
         }
     }
