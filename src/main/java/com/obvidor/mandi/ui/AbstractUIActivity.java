@@ -44,8 +44,8 @@ public abstract class AbstractUIActivity extends AppCompatActivity {
     }
 
     /**
-     * Status 2 carries the response body, which Retrofit leaves null for unsuccessful HTTP codes.
-     * Status 4 carries an Exception holding the network-error text.
+     * SYNC_SUCCESSFUL carries the response body, which Retrofit leaves null for unsuccessful HTTP
+     * codes. SYNC_CUSTOM_ERROR carries an Exception holding the network-error text.
      */
     public void callService(Call  call, boolean show_progress) {
         if (show_progress) {
@@ -53,17 +53,17 @@ public abstract class AbstractUIActivity extends AppCompatActivity {
         }
         call.enqueue(new retrofit2.Callback() {
             @Override
-            public void onResponse(Call response, Response res) {
-                SyncUpdateMessage syncUpdateMessage = new SyncUpdateMessage(2, res.body());
+            public void onResponse(Call call, Response response) {
+                SyncUpdateMessage syncUpdateMessage = new SyncUpdateMessage(SyncUpdateMessage.SYNC_SUCCESSFUL, response.body());
                 handleResponse(syncUpdateMessage);
             }
 
             @Override
-            public void onFailure(Call trow, Throwable throwable) {
+            public void onFailure(Call call, Throwable throwable) {
                 // A cancelled call reports nothing, so replacing a request does not raise an error
                 // dialog.
-                if (!trow.isCanceled()) {
-                    SyncUpdateMessage syncUpdateMessage = new SyncUpdateMessage(4, new Exception(getResources().getString(R.string.network_error)));
+                if (!call.isCanceled()) {
+                    SyncUpdateMessage syncUpdateMessage = new SyncUpdateMessage(SyncUpdateMessage.SYNC_CUSTOM_ERROR, new Exception(getResources().getString(R.string.network_error)));
                     handleResponse(syncUpdateMessage);
                 }
             }
@@ -71,9 +71,9 @@ public abstract class AbstractUIActivity extends AppCompatActivity {
     }
 
     public void handleResponse(SyncUpdateMessage data) {
-        // Any status other than 2 must carry an Exception, or the cast fails.
+        // Any status other than SYNC_SUCCESSFUL must carry an Exception, or the cast fails.
         hideProgress();
-        if(data.getStatus() != 2)
+        if(data.getStatus() != SyncUpdateMessage.SYNC_SUCCESSFUL)
             makeToast(((Exception)data.getObj()).getMessage(), SweetAlertDialog.ERROR_TYPE);
         Message message = new Message();
         message.obj = data;
