@@ -61,7 +61,7 @@ public class ImageUploader{
 
         @Override
         protected void onProgressUpdate(Integer... progress) {
-            circleProgress.setProgress((int)(progress[0]));
+            circleProgress.setProgress(progress[0]);
         }
 
         @Override

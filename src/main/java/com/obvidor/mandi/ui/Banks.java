@@ -97,12 +97,12 @@ public class Banks extends AbstractUIActivity implements PullRefreshLayout.OnRef
         swipeRefresh.setRefreshing(false);
         SyncUpdateMessage msg = (SyncUpdateMessage) message.obj;
         if (msg.getObj() instanceof BankResponse) {
-            BankResponse baseResponse = (BankResponse) msg.getObj();
-            if (baseResponse.getStatus() == APIConstant.SUCCESS) {
-                adapter.setBanks(baseResponse.getBanks());
+            BankResponse bankResponse = (BankResponse) msg.getObj();
+            if (bankResponse.getStatus() == APIConstant.SUCCESS) {
+                adapter.setBanks(bankResponse.getBanks());
                 adapter.notifyDataSetChanged();
                 // A null or empty list shows the add-bank layout instead of the fab.
-                if (baseResponse.getBanks() != null && baseResponse.getBanks().size() > 0) {
+                if (bankResponse.getBanks() != null && bankResponse.getBanks().size() > 0) {
                     fab.setVisibility(View.VISIBLE);
                     addBankLayout.setVisibility(View.GONE);
                 } else {
@@ -110,7 +110,7 @@ public class Banks extends AbstractUIActivity implements PullRefreshLayout.OnRef
                     addBankLayout.setVisibility(View.VISIBLE);
                 }
             } else {
-                makeToast(baseResponse.getMessage(), SweetAlertDialog.ERROR_TYPE);
+                makeToast(bankResponse.getMessage(), SweetAlertDialog.ERROR_TYPE);
             }
         }
     }
